@@ -86,7 +86,7 @@ public class PdfWriter implements Serializable {
         buff.append("4 0 obj\n");
         buff.append("<<\n");
         buff.append("/Producer (Sample Vendor, Inc. http://www.vendor.example)\n");
-        buff.append("/Title PDF Gen\n");
+        buff.append("/Title (PDF Gen)\n");
         buff.append("/Creator (Sample Vendor PDF Writer)\n");
         buff.append("/CreationDate (" + (new Date().toString()) + ")\n");
         buff.append("/Author (" + user + ")\n");

@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
+import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.io.Serializable;
 
@@ -17,7 +18,7 @@ public class ImageElement extends DrawableElement implements Serializable {
   private int imageHeight;
   private PdfImage image;
   private AffineTransform transform;
-  private RectElement background;
+  private ShapeElement background;
 
   public ImageElement(double originX, double originY, int width, int height, PdfImage image, Color c, AffineTransform transform, Area clipArea, Rectangle viewport, PdfPage page) {
     super(originX, originY, c, clipArea, viewport, page);
@@ -26,7 +27,7 @@ public class ImageElement extends DrawableElement implements Serializable {
     this.imageHeight = height;
     this.transform = new AffineTransform(transform);
     if (c != null) {
-      this.background = new RectElement(originX, originY, width, height, c, clipArea, viewport, page);
+      this.background = new ShapeElement(new Rectangle2D.Double(originX, originY, width, height), transform, c, true, clipArea, viewport, page);
     }
   }
 

@@ -79,6 +79,14 @@ public class PdfPage implements Serializable {
     this.background.addChild(element);
   }
 
+  public void addImageElement(ImageElement element) {
+    this.background.addChild(element);
+  }
+
+  public void addText(TextElement element) {
+    this.background.addChild(element);
+  }
+
   public PageFormat getPageFormat() {
     return this.pageFormat;
   }

@@ -77,9 +77,8 @@ public class PdfGraphics extends Graphics2D {
         this.context = context;
         this.embedFonts = embedFonts;
 
-        pdfFont = context.getDefaultFont();
         defaultFont = new Font("Times New Roman", Font.PLAIN, 12);
-        currentFont = defaultFont;
+        setFont(defaultFont);
 
         foreground = Color.black;
         background = Color.white;
@@ -367,16 +366,16 @@ public class PdfGraphics extends Graphics2D {
         BufferedImage convertedImg = new BufferedImage((int) img.getWidth(), (int) img.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = convertedImg.createGraphics();
 
-        g2d.drawImage(convertedImg, 0, 0, null);
-        drawImage(convertedImg, 0, 0, null);
+        g2d.drawRenderableImage(img, new AffineTransform());
+        drawImage(convertedImg, xform, null);
     }
 
     public void drawRenderedImage(RenderedImage img, AffineTransform xform) {
         BufferedImage convertedImg = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = convertedImg.createGraphics();
 
-        g2d.drawImage(convertedImg, 0, 0, null);
-        drawImage(convertedImg, 0, 0, null);
+        g2d.drawRenderedImage(img, new AffineTransform());
+        drawImage(convertedImg, xform, null);
     }
 
     public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
@@ -456,15 +455,16 @@ public class PdfGraphics extends Graphics2D {
                         || TextAttribute.WEIGHT_EXTRABOLD.equals(weight)
                         || TextAttribute.WEIGHT_HEAVY.equals(weight)
                         || TextAttribute.WEIGHT_ULTRABOLD.equals(weight)) {
-                        f = defaultFont.deriveFont(Font.BOLD);
+                        f = f.deriveFont(Font.BOLD);
                     }
                 }
 
                 if (aci.getAttribute(TextAttribute.POSTURE) != null) {
                     if (TextAttribute.POSTURE_OBLIQUE.equals(aci.getAttribute(TextAttribute.POSTURE))) {
-                        f = defaultFont.deriveFont(Font.ITALIC);
+                        f = f.deriveFont(f.getStyle() | Font.ITALIC);
                     }
                 }
+                f = f.deriveFont((float) size);
             }
 
             aci.setIndex(runLimit);
