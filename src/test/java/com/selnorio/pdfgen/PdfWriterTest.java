@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnorio.common.conversion.PdfProperties;
 import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.resource.AtCommonResource;
 
@@ -157,7 +158,7 @@ class PdfWriterTest {
         Book book = new Book();
         book.append(text("lost"), new PageFormat());
         PrinterException e = assertThrows(PrinterException.class,
-            () -> new PdfWriter().saveAsPdf(broken, book, new com.selnorio.common.conversion.PdfProperties()));
+            () -> new PdfWriter().saveAsPdf(broken, book, new PdfProperties()));
         assertEquals(AtCommonResource.MESSAGE_RESOURCE.getText("ERROR_WRITING_TO_PDF"), e.getMessage());
         assertEquals("Error writing to the PDF output stream", e.getMessage());
     }

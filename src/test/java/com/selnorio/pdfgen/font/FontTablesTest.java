@@ -20,29 +20,20 @@ class FontTablesTest {
     @Test
     void fontMapperFindsTheStandardFontForEachStyle() {
         FontMapper mapper = new FontMapper();
-        Font arial = new Font("Arial", Font.PLAIN, 12);
-        Font courierNew = new Font("Courier New", Font.PLAIN, 12);
-        Font times = new Font("Times", Font.PLAIN, 12);
-
-        assertEquals("Helvetica", name(mapper.findRegular(arial)));
-        assertEquals("Helvetica-Bold", name(mapper.findBold(arial)));
-        assertEquals("Helvetica-Oblique", name(mapper.findItalic(arial)));
-        assertEquals("Helvetica-BoldOblique", name(mapper.findBoldItalic(arial)));
-        assertEquals("Courier", name(mapper.findRegular(courierNew)));
-        assertEquals("Courier-Bold", name(mapper.findBold(courierNew)));
-        assertEquals("Courier-Oblique", name(mapper.findItalic(courierNew)));
-        assertEquals("Courier-BoldOblique", name(mapper.findBoldItalic(courierNew)));
-        assertEquals("Times-Roman", name(mapper.findRegular(times)));
-        assertEquals("Times-Bold", name(mapper.findBold(times)));
-        assertEquals("Times-Italic", name(mapper.findItalic(times)));
-        assertEquals("Times-BoldItalic", name(mapper.findBoldItalic(times)));
-        assertEquals("Helvetica", name(mapper.findRegular(new Font("HELVETICA", Font.PLAIN, 12))));
-
-        Font unknown = new Font("NoSuchFamily", Font.PLAIN, 12);
-        assertNull(mapper.findRegular(unknown));
-        assertNull(mapper.findBold(unknown));
-        assertNull(mapper.findItalic(unknown));
-        assertNull(mapper.findBoldItalic(unknown));
+        String[][] expected = {
+            {"Arial", "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique"},
+            {"HELVETICA", "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique"},
+            {"Courier New", "Courier", "Courier-Bold", "Courier-Oblique", "Courier-BoldOblique"},
+            {"Times", "Times-Roman", "Times-Bold", "Times-Italic", "Times-BoldItalic"},
+            {"NoSuchFamily", null, null, null, null},
+        };
+        for (String[] row : expected) {
+            Font font = new Font(row[0], Font.PLAIN, 12);
+            assertEquals(row[1], name(mapper.findRegular(font)), row[0]);
+            assertEquals(row[2], name(mapper.findBold(font)), row[0]);
+            assertEquals(row[3], name(mapper.findItalic(font)), row[0]);
+            assertEquals(row[4], name(mapper.findBoldItalic(font)), row[0]);
+        }
 
         assertEquals("Times-Roman", name(mapper.getRegular()));
         assertEquals("Times-Bold", name(mapper.getBold()));
