@@ -12,9 +12,11 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.QuadCurve2D;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
@@ -49,6 +51,7 @@ class PdfGraphicsTest {
     void drawsFilledAndStrokedShapesUnderTheTransform() throws Throwable {
         int[] xs = {0, 0, 40};
         int[] ys = {0, 40, 20};
+        Rectangle[] clipBounds = new Rectangle[1];
         BufferedImage image = render(save((g, pf) -> {
             g.setColor(Color.red);
             g.fillRect(20, 20, 40, 40);
@@ -80,6 +83,11 @@ class PdfGraphicsTest {
             g.setTransform(AffineTransform.getTranslateInstance(400, 200));
             g.shear(1, 0);
             g.fillRect(0, 0, 10, 20);
+            g.setTransform(new AffineTransform());
+            g.fill(new QuadCurve2D.Double(100, 400, 200, 300, 300, 400));
+            g.clip(new Rectangle(0, 0, 100, 100));
+            g.clipRect(50, 50, 100, 100);
+            clipBounds[0] = g.getClipBounds();
         }, true, true));
 
         for (int x = 20; x <= 220; x += 50) {
@@ -98,6 +106,10 @@ class PdfGraphicsTest {
         assertTrue(near(rgb(image, 310, 205), WHITE), "rotate");
         assertTrue(near(rgb(image, 420, 215), RED), "shear");
         assertTrue(near(rgb(image, 405, 215), WHITE), "shear");
+        assertTrue(near(rgb(image, 150, 390), RED), "quadratic curve");
+        assertTrue(near(rgb(image, 200, 353), RED), "quadratic curve's top");
+        assertTrue(near(rgb(image, 250, 370), RED), "quadratic curve");
+        assertEquals(new Rectangle(50, 50, 50, 50), clipBounds[0], "clip and clipRect on a fresh graphics");
     }
 
     /** Collects each text run with the baseline position of its first glyph, in points from the top left. */
@@ -139,12 +151,15 @@ class PdfGraphicsTest {
         book.append(page((g, pf) -> {
             g.setFont(new Font("Courier New", Font.BOLD, 12));
             g.drawString("Again", 100, 100);
+            g.translate(0, 100);
+            g.rotate(Math.toRadians(0.01));
+            g.drawString("Tilted", 100, 200);
         }), new PageFormat());
         byte[] pdf = save(book, true, false);
 
         try (PDDocument document = Loader.loadPDF(pdf)) {
             assertEquals(List.of("Before 82 92", "Hello 132 152", "Mono 132 172", "Other 132 192"), runs(document, 1));
-            assertEquals(List.of("Again 100 100"), runs(document, 2));
+            assertEquals(List.of("Again 100 100", "Tilted 100 300"), runs(document, 2));
             assertEquals(Set.of("Times-Roman", "Helvetica", "Courier-Bold", "Times-Italic"), fontNames(document.getPage(0)));
             assertEquals(Set.of("Times-Roman", "Courier-Bold"), fontNames(document.getPage(1)));
         }
@@ -205,6 +220,11 @@ class PdfGraphicsTest {
         ig.setColor(Color.blue);
         ig.fillRect(0, 0, 10, 20);
         ig.dispose();
+        BufferedImage opaque = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        ig = opaque.createGraphics();
+        ig.setColor(Color.blue);
+        ig.fillRect(0, 0, 20, 20);
+        ig.dispose();
         RenderableImage renderable = new RenderableImage() {
             public Vector<RenderableImage> getSources() { return null; }
             public Object getProperty(String name) { return null; }
@@ -225,12 +245,15 @@ class PdfGraphicsTest {
             g.drawImage(img, 50, 10, 40, 40, null);
             g.drawImage(img, 100, 10, Color.yellow, null);
             g.drawImage(img, 250, 150, 60, 60, Color.yellow, null);
-            g.drawImage(img, 10, 100, 29, 119, 0, 0, 19, 19, null);
-            g.drawImage(img, 50, 100, 69, 119, 0, 0, 19, 19, Color.yellow, null);
+            g.drawImage(img, 10, 100, 30, 120, 0, 0, 20, 20, null);
+            g.drawImage(img, 50, 100, 70, 120, 0, 0, 20, 20, Color.yellow, null);
+            g.drawImage(opaque, 400, 10, 440, 50, 0, 0, 20, 20, null);
             g.drawImage(img, AffineTransform.getTranslateInstance(100, 100), null);
             g.drawImage(img, new AffineTransformOp(AffineTransform.getScaleInstance(2, 2), AffineTransformOp.TYPE_NEAREST_NEIGHBOR), 150, 100);
             g.drawRenderedImage(img, AffineTransform.getTranslateInstance(300, 300));
             g.drawRenderableImage(renderable, AffineTransform.getTranslateInstance(350, 300));
+            g.rotate(Math.toRadians(0.001), 400, 400);
+            g.drawImage(img, 400, 400, null);
         }), new PageFormat());
         book.append(page((g, pf) -> {
             g.drawImage(img, 10, 10, null);
@@ -250,15 +273,18 @@ class PdfGraphicsTest {
         assertTrue(near(rgb(image, 87, 182), BLUE), "drawImage from a source rectangle");
         assertTrue(near(rgb(image, 127, 182), BLUE), "source rectangle with background");
         assertTrue(near(rgb(image, 137, 182), YELLOW), "source rectangle background");
+        assertTrue(near(rgb(image, 142.6, 182), WHITE), "source rectangle background's edge");
+        assertTrue(near(rgb(image, 511.5, 100), BLUE), "a source rectangle scaled to its corners");
         assertTrue(near(rgb(image, 177, 182), BLUE), "drawImage under an AffineTransform");
         assertTrue(near(rgb(image, 187, 182), WHITE), "drawImage under an AffineTransform, masked");
         assertTrue(near(rgb(image, 237, 192), BLUE), "drawImage through a BufferedImageOp");
         assertTrue(near(rgb(image, 377, 382), BLUE), "drawRenderedImage");
         assertTrue(near(rgb(image, 387, 382), WHITE), "drawRenderedImage, masked");
         assertTrue(near(rgb(image, 427, 382), BLUE), "drawRenderableImage");
+        assertTrue(near(rgb(image, 477, 482), BLUE), "drawImage under a slight rotation");
         assertTrue(near(rgb(image, 5, 5), WHITE), "nothing at the page's origin");
-        // img, the filtered copy and the two canvases, each with its mask, however often drawn
+        // img, opaque, the filtered copy and the two canvases, each with its mask, however often drawn
         String text = new String(pdf, StandardCharsets.ISO_8859_1);
-        assertEquals(8, text.split("/Subtype /Image\n", -1).length - 1);
+        assertEquals(10, text.split("/Subtype /Image\n", -1).length - 1);
     }
 }

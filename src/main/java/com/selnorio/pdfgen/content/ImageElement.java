@@ -60,7 +60,7 @@ public class ImageElement extends DrawableElement implements Serializable {
       current.concatenate(new AffineTransform(1, 0, 0, 1, x, y));
       current.concatenate(new AffineTransform(imageWidth, 0f, 0f, -1f*imageHeight, 0f, imageHeight));
       block.append(
-          current.getScaleX()+" "+current.getShearY()+" "+current.getShearX()+" "+current.getScaleY()+" "+current.getTranslateX()+" "+current.getTranslateY()+" cm\n"
+          plainNumber(current.getScaleX())+" "+plainNumber(current.getShearY())+" "+plainNumber(current.getShearX())+" "+plainNumber(current.getScaleY())+" "+plainNumber(current.getTranslateX())+" "+plainNumber(current.getTranslateY())+" cm\n"
     );
     block.append(
         "/"+this.image.resourceName()+" Do\n"+

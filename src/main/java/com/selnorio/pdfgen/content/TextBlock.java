@@ -35,7 +35,7 @@ public class TextBlock extends DrawableElement implements Serializable {
     StringBuffer block = writeStyle(page, context, 1);
 	block.append(
         "BT\n" +
-        transform.getScaleX()+" "+(-1.0*transform.getShearY())+" "+(-1.0*transform.getShearX())+" "+transform.getScaleY()+" "+(transform.getTranslateX() + 792.0 * transform.getShearX())+" "+(-transform.getTranslateY() - getPageHeight()*(transform.getScaleY()-1.0))+" Tm\n" +
+        plainNumber(transform.getScaleX())+" "+plainNumber(-1.0*transform.getShearY())+" "+plainNumber(-1.0*transform.getShearX())+" "+plainNumber(transform.getScaleY())+" "+plainNumber(transform.getTranslateX() + getPageHeight() * transform.getShearX())+" "+plainNumber(-transform.getTranslateY() - getPageHeight()*(transform.getScaleY()-1.0))+" Tm\n" +
         originX+" "+((getPageHeight()-originY))+" Td\n"
     );
 

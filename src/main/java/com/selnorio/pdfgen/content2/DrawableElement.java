@@ -58,6 +58,15 @@ public abstract class DrawableElement implements Serializable
     }
 
     /**
+     * A matrix entry in full, without the exponent form that PDF numbers
+     * do not allow.
+     */
+    protected static String plainNumber(double d)
+    {
+           return java.math.BigDecimal.valueOf(d).toPlainString();
+    }
+
+    /**
      * Converts a path into PDF path operators, shifted by dx/dy and with the
      * y axis flipped to the page's coordinate system, followed by the given
      * painting operator.
@@ -70,6 +79,7 @@ public abstract class DrawableElement implements Serializable
            double[] v = new double[6];
            boolean closed = false;
            double[] resultPoint = new double[2];
+           double[] currentPoint = new double[2];
 
            while (!iterator.isDone())
            {
@@ -109,6 +119,7 @@ public abstract class DrawableElement implements Serializable
 
                          resultPoint[0] = v[0];
                          resultPoint[1] = v[1];
+                         System.arraycopy(v, 0, currentPoint, 0, 2);
                   }
                   else if (segment == PathIterator.SEG_LINETO)
                   {
@@ -118,6 +129,7 @@ public abstract class DrawableElement implements Serializable
                                                                    getPageHeight()
                                                                           - v[1])
                                                + " l\n");
+                         System.arraycopy(v, 0, currentPoint, 0, 2);
                   }
                   else if (segment == PathIterator.SEG_CUBICTO)
                   {
@@ -137,25 +149,35 @@ public abstract class DrawableElement implements Serializable
                                                                    getPageHeight()
                                                                           - v[5])
                                                + " c\n");
+                         System.arraycopy(v, 4, currentPoint, 0, 2);
                   }
                   else if (segment == PathIterator.SEG_QUADTO)
                   {
+                         // the same curve as a cubic: its control points lie two
+                         // thirds of the way from each end to the quadratic's one
                          buffer.append(
-                                        formatNumber(v[0]) + " "
+                                        formatNumber(currentPoint[0] + (v[0] - currentPoint[0]) * 2 / 3) + " "
                                                + formatNumber(
                                                                    getPageHeight()
-                                                                          - v[1])
+                                                                          - (currentPoint[1] + (v[1] - currentPoint[1]) * 2 / 3))
+                                               + " "
+                                               + formatNumber(v[2] + (v[0] - v[2]) * 2 / 3) + " "
+                                               + formatNumber(
+                                                                   getPageHeight()
+                                                                          - (v[3] + (v[1] - v[3]) * 2 / 3))
                                                + " "
                                                + formatNumber(v[2]) + " "
                                                + formatNumber(
                                                                    getPageHeight()
                                                                           - v[3])
-                                               + " v\n");
+                                               + " c\n");
+                         System.arraycopy(v, 2, currentPoint, 0, 2);
                   }
                   else if (segment == PathIterator.SEG_CLOSE)
                   {
                          closed = true;
                          buffer.append("h\n");
+                         System.arraycopy(resultPoint, 0, currentPoint, 0, 2);
                   }
                   iterator.next();
            }
@@ -183,7 +205,7 @@ public abstract class DrawableElement implements Serializable
     {
         StringBuffer buf = new StringBuffer();
         boolean clippingChanged = false;
-        if (!clip.equals(page.getClipArea()))
+        if (clip == null ? page.getClipArea() != null : !clip.equals(page.getClipArea()))
         {
         	buf.append("Q\nq\n");
             if (clip != null)

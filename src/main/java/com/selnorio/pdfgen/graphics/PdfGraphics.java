@@ -82,7 +82,7 @@ public class PdfGraphics extends Graphics2D {
 
         foreground = Color.black;
         background = Color.white;
-        clip = new Area();
+        clip = new Area(new Rectangle2D.Double(0, 0, contentStream.getPageFormat().getWidth(), contentStream.getPageFormat().getHeight()));
         transform = new AffineTransform(1f, 0f, 0f, 1f, 0f, 0f);
         fontContext = new FontRenderContext(null, true, true);
         stroke = defaultStroke;
@@ -272,10 +272,10 @@ public class PdfGraphics extends Graphics2D {
     }
 
     public boolean drawImage(Image img, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, Color c, ImageObserver io) {
-        PdfImage pdfImage = imageFactory.intern(new PdfImage(img, i5, i6, i7 - i5 + 1, i8 - i6 + 1));
+        PdfImage pdfImage = imageFactory.intern(new PdfImage(img, i5, i6, i7 - i5, i8 - i6));
 
         contentStream.addImageElement(
-            new ImageElement(i1, i2, i3 - i1 + 1, i4 - i2 + 1, pdfImage, c, transform, clip, bounds, contentStream));
+            new ImageElement(i1, i2, i3 - i1, i4 - i2, pdfImage, c, transform, clip, bounds, contentStream));
         
         contentStream.addImage(pdfImage);
 
@@ -283,10 +283,10 @@ public class PdfGraphics extends Graphics2D {
     }
 
     public boolean drawImage(Image img, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, ImageObserver io) {
-        PdfImage pdfImage = imageFactory.intern(new PdfImage(img, i5, i6, i7 - i5 + 1, i8 - i6 + 1));
+        PdfImage pdfImage = imageFactory.intern(new PdfImage(img, i5, i6, i7 - i5, i8 - i6));
 
         contentStream.addImageElement(
-            new ImageElement(i1, i2, i3 - i1 + 1, i4 - i2 + 1, pdfImage, null, transform, clip, bounds, contentStream));
+            new ImageElement(i1, i2, i3 - i1, i4 - i2, pdfImage, null, transform, clip, bounds, contentStream));
 
         contentStream.addImage(pdfImage);
         return false;

@@ -56,6 +56,8 @@ class FontTablesTest {
         String[][] expected = {
             {"Dialog", "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique"},
             {"Arial", "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique"},
+            {"SansSerif", "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique"},
+            {"Verdana", "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique"},
             {"Courier New", "Courier", "Courier-Bold", "Courier-Oblique", "Courier-BoldOblique"},
             {"Times New Roman", "Times-Roman", "Times-Bold", "Times-Italic", "Times-BoldItalic"},
             {"NoSuchFamily", "Times-Roman", "Times-Bold", "Times-Italic", "Times-BoldItalic"},
