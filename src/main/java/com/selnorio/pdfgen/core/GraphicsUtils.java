@@ -35,7 +35,7 @@ public class GraphicsUtils implements Serializable
     	return (RenderingHints)renderingHints.clone();
     }
     
-    public static FontMetrics getFontMetrics2(Font font) {
+    public static FontMetrics getFontMetrics(Font font) {
 	    return Toolkit.getDefaultToolkit().getFontMetrics(font);
 	}	
 

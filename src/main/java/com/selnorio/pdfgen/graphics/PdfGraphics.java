@@ -619,7 +619,7 @@ public class PdfGraphics extends Graphics2D {
      * @see #getFontRenderContext
      */
     public FontMetrics getFontMetrics(Font theFont) {
-        return GraphicsUtils.getFontMetrics2(theFont);
+        return GraphicsUtils.getFontMetrics(theFont);
     }
 
     /**
