@@ -127,7 +127,7 @@ public class PdfPage implements Serializable {
     output.writeString("]\n");
     output.writeString("/Resources\n" +
 		   "<<\n" +
-		   "/ProcSet " + context.getVersion() + " 0 R\n");
+		   "/ProcSet " + context.getProcSetObjectNumber() + " 0 R\n");
     writeXObjects(context, output);
     writeFonts(context, this.fonts, output);
     output.writeString(">>\n" +

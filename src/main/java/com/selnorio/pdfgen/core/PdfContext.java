@@ -9,18 +9,18 @@ public class PdfContext implements Serializable {
     private FontMap fonts=new FontMap();
     private ContentList contents=new ContentList();
     private XrefTable xref=new XrefTable();
-    private int version;
+    private int procSetObjectNumber;
 
-    public PdfContext(int version) {
-       this.version=version;
+    public PdfContext(int procSetObjectNumber) {
+       this.procSetObjectNumber=procSetObjectNumber;
     }
     public FontMap getFonts() {
         return fonts;
     }
-    public com.selnorio.pdfgen.core.ContentList getContents() {
+    public ContentList getContents() {
         return contents;
     }
-    public int getVersion() { return version; };
+    public int getProcSetObjectNumber() { return procSetObjectNumber; }
     public XrefTable getXref() {
         return xref;
     }
