@@ -7,7 +7,6 @@ import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
-import java.awt.print.PageFormat;
 import java.io.Serializable;
 
 /**
@@ -38,26 +37,22 @@ public class ImageElement extends DrawableElement implements Serializable {
   /**
    The image is flipped in the Y, since PDF places 0,0 at the bottom left of the page and of the image.
    */
-  public String writeContent(PageContent page, PdfContext context, int pageObjectId) {
-    // style 1 = fill
-    StringBuffer block = writeStyle(page, context, 1);
+  public String writeContent(PageContent page, PdfContext context, int objectNumber) {
+    StringBuffer block = writeStyle(page, context, FILL);
 
     //draw background
   	block.append(
         "q\n"
     );
     if (background != null) {
-      block.append(this.background.writeContent(page, context, pageObjectId));
+      block.append(this.background.writeContent(page, context, objectNumber));
     }
 
     //draw image: flip the page in y, apply the element transform, move to the origin
     //and scale the unit image square to the image size, flipped in y
-    PageFormat pageFormat = this.getPageFormat();
-      AffineTransform current = new AffineTransform(1, 0, 0, -1, 0, pageFormat.getHeight());
+      AffineTransform current = new AffineTransform(1, 0, 0, -1, 0, getPageHeight());
       current.concatenate(this.transform);
-      double x = originX;
-      double y = originY;
-      current.concatenate(new AffineTransform(1, 0, 0, 1, x, y));
+      current.concatenate(new AffineTransform(1, 0, 0, 1, originX, originY));
       current.concatenate(new AffineTransform(imageWidth, 0f, 0f, -1f*imageHeight, 0f, imageHeight));
       block.append(
           plainNumber(current.getScaleX())+" "+plainNumber(current.getShearY())+" "+plainNumber(current.getShearX())+" "+plainNumber(current.getScaleY())+" "+plainNumber(current.getTranslateX())+" "+plainNumber(current.getTranslateY())+" cm\n"

@@ -20,9 +20,8 @@ public class RectElement extends DrawableElement implements Serializable {
     this.height = height;
   }
 
-  public String writeContent(PageContent page, PdfContext context, int pageObjectId) {
-    // style 1 = fill
-    StringBuffer block = writeStyle(page, context, 1);
+  public String writeContent(PageContent page, PdfContext context, int objectNumber) {
+    StringBuffer block = writeStyle(page, context, FILL);
 	block.append(
         originX+" "+(getPageHeight()-originY-height)+" "+width+" "+height+" re\n" +
         "f\n"

@@ -45,9 +45,8 @@ public class TextElement extends DrawableElement implements Serializable {
    * Write the text using the transform for this TextElement.
    * Note: the y origin is flipped against the page height.
    */
-  public String writeContent(PageContent page, PdfContext context, int pageObjectId) {
-    // style 1 = fill
-    StringBuffer block = writeStyle(page, context, 1);
+  public String writeContent(PageContent page, PdfContext context, int objectNumber) {
+    StringBuffer block = writeStyle(page, context, FILL);
   	block.append(
         "BT\n" +
         plainNumber(transform.getScaleX())+" "+plainNumber(-1.0*transform.getShearY())+" "+plainNumber(-1.0*transform.getShearX())+" "+plainNumber(transform.getScaleY())+" "+plainNumber(transform.getTranslateX() + getPageHeight() * transform.getShearX())+" "+plainNumber(-transform.getTranslateY() - getPageHeight()*(transform.getScaleY()-1.0))+" Tm\n" +

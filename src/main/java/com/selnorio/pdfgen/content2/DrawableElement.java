@@ -199,7 +199,7 @@ public abstract class DrawableElement implements Serializable
     }
 
     public abstract String writeContent(PageContent page, PdfContext pdfContext,
-                                        int state);
+                                        int objectNumber);
     public StringBuffer writeStyle(PageContent page, PdfContext pdfContext,
                                         int state)
     {
