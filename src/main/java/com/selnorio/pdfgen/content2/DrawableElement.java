@@ -78,7 +78,7 @@ public abstract class DrawableElement implements Serializable
 
            double[] v = new double[6];
            boolean closed = false;
-           double[] resultPoint = new double[2];
+           double[] lastMoveTo = new double[2];
            double[] currentPoint = new double[2];
 
            while (!iterator.isDone())
@@ -100,10 +100,10 @@ public abstract class DrawableElement implements Serializable
                   if (closed && segment != PathIterator.SEG_MOVETO)
                   {
                          buffer.append(
-                                        formatNumber(resultPoint[0]) + " "
+                                        formatNumber(lastMoveTo[0]) + " "
                                                + formatNumber(
                                                                    getPageHeight()
-                                                                          - resultPoint[1])
+                                                                          - lastMoveTo[1])
                                                + " m\n");
                   }
                   closed = false;
@@ -117,8 +117,8 @@ public abstract class DrawableElement implements Serializable
                                                                           - v[1])
                                                + " m\n");
 
-                         resultPoint[0] = v[0];
-                         resultPoint[1] = v[1];
+                         lastMoveTo[0] = v[0];
+                         lastMoveTo[1] = v[1];
                          System.arraycopy(v, 0, currentPoint, 0, 2);
                   }
                   else if (segment == PathIterator.SEG_LINETO)
@@ -177,7 +177,7 @@ public abstract class DrawableElement implements Serializable
                   {
                          closed = true;
                          buffer.append("h\n");
-                         System.arraycopy(resultPoint, 0, currentPoint, 0, 2);
+                         System.arraycopy(lastMoveTo, 0, currentPoint, 0, 2);
                   }
                   iterator.next();
            }
