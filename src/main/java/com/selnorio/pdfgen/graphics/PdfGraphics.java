@@ -52,8 +52,8 @@ public class PdfGraphics extends Graphics2D {
 
     private Stroke defaultStroke = new BasicStroke();
 
-    private FontMap context;
-    private PdfPage contentStream;
+    private FontMap fontMap;
+    private PdfPage page;
     private ContentList imageFactory;
     private Font currentFont;
     private Font defaultFont;
@@ -70,11 +70,11 @@ public class PdfGraphics extends Graphics2D {
     private Rectangle bounds;
     private  boolean embedFonts =false;
 
-    public PdfGraphics(FontMap context, ContentList imageFactory, PdfPage contentStream, boolean embedFonts) {
-        this.contentStream = contentStream;
+    public PdfGraphics(FontMap fontMap, ContentList imageFactory, PdfPage page, boolean embedFonts) {
+        this.page = page;
         this.imageFactory = imageFactory;
 
-        this.context = context;
+        this.fontMap = fontMap;
         this.embedFonts = embedFonts;
 
         defaultFont = new Font("Times New Roman", Font.PLAIN, 12);
@@ -82,7 +82,7 @@ public class PdfGraphics extends Graphics2D {
 
         foreground = Color.black;
         background = Color.white;
-        clip = new Area(new Rectangle2D.Double(0, 0, contentStream.getPageFormat().getWidth(), contentStream.getPageFormat().getHeight()));
+        clip = new Area(new Rectangle2D.Double(0, 0, page.getPageFormat().getWidth(), page.getPageFormat().getHeight()));
         transform = new AffineTransform(1f, 0f, 0f, 1f, 0f, 0f);
         fontContext = new FontRenderContext(null, true, true);
         stroke = defaultStroke;
@@ -112,7 +112,7 @@ public class PdfGraphics extends Graphics2D {
      * @param height The height of the rectangle to clear
      */
     public void clearRect(int x, int y, int width, int height) {
-        contentStream.addShape(new ShapeElement(new Rectangle2D.Double(x, y, width, height), transform, background, true, clip, bounds, contentStream));
+        page.addShape(new ShapeElement(new Rectangle2D.Double(x, y, width, height), transform, background, true, clip, bounds, page));
     }
 
     /**
@@ -209,9 +209,9 @@ public class PdfGraphics extends Graphics2D {
         if (stroke != defaultStroke) {
             Shape strokedShape = stroke.createStrokedShape(s);
 
-            contentStream.addShape(new ShapeElement(strokedShape, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, contentStream));
+            page.addShape(new ShapeElement(strokedShape, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, page));
         } else {
-            contentStream.addShape(new ShapeElement(s, transform, GraphicsUtils.copyColor(foreground), false, clip, bounds, contentStream));
+            page.addShape(new ShapeElement(s, transform, GraphicsUtils.copyColor(foreground), false, clip, bounds, page));
         }
     }
 
@@ -229,7 +229,7 @@ public class PdfGraphics extends Graphics2D {
     public void fill(Shape s) {
         Color mainColor = GraphicsUtils.copyColor(foreground);
 
-        contentStream.addShape(new ShapeElement(s, transform, mainColor, true, clip, bounds, contentStream));
+        page.addShape(new ShapeElement(s, transform, mainColor, true, clip, bounds, page));
     }
 
     /**
@@ -264,78 +264,78 @@ public class PdfGraphics extends Graphics2D {
      * @see #setClip
      */
     public void drawGlyphVector(GlyphVector g, float x, float y) {
-        contentStream.addShape(new ShapeElement(g.getOutline(x, y), transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, contentStream));
+        page.addShape(new ShapeElement(g.getOutline(x, y), transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, page));
     }
 
     public void drawImage(BufferedImage img, BufferedImageOp op, int x, int y) {
         drawImage(op.filter(img, null), x, y, null);
     }
 
-    public boolean drawImage(Image img, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, Color c, ImageObserver io) {
-        PdfImage pdfImage = imageFactory.intern(new PdfImage(img, i5, i6, i7 - i5, i8 - i6));
+    public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, Color bgcolor, ImageObserver observer) {
+        PdfImage pdfImage = imageFactory.intern(new PdfImage(img, sx1, sy1, sx2 - sx1, sy2 - sy1));
 
-        contentStream.addImageElement(
-            new ImageElement(i1, i2, i3 - i1, i4 - i2, pdfImage, c, transform, clip, bounds, contentStream));
+        page.addImageElement(
+            new ImageElement(dx1, dy1, dx2 - dx1, dy2 - dy1, pdfImage, bgcolor, transform, clip, bounds, page));
         
-        contentStream.addImage(pdfImage);
+        page.addImage(pdfImage);
 
         return false;
     }
 
-    public boolean drawImage(Image img, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, ImageObserver io) {
-        PdfImage pdfImage = imageFactory.intern(new PdfImage(img, i5, i6, i7 - i5, i8 - i6));
+    public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, ImageObserver observer) {
+        PdfImage pdfImage = imageFactory.intern(new PdfImage(img, sx1, sy1, sx2 - sx1, sy2 - sy1));
 
-        contentStream.addImageElement(
-            new ImageElement(i1, i2, i3 - i1, i4 - i2, pdfImage, null, transform, clip, bounds, contentStream));
+        page.addImageElement(
+            new ImageElement(dx1, dy1, dx2 - dx1, dy2 - dy1, pdfImage, null, transform, clip, bounds, page));
 
-        contentStream.addImage(pdfImage);
+        page.addImage(pdfImage);
         return false;
     }
 
-    public boolean drawImage(Image img, int i1, int i2, int i3, int i4, Color c, ImageObserver io) {
+    public boolean drawImage(Image img, int x, int y, int width, int height, Color bgcolor, ImageObserver observer) {
         PdfImage pdfImage = imageFactory.intern(new PdfImage(img));
 
-        contentStream.addImageElement(
-            new ImageElement(i1, i2, i3, i4, pdfImage, c, transform, clip, bounds, contentStream));
+        page.addImageElement(
+            new ImageElement(x, y, width, height, pdfImage, bgcolor, transform, clip, bounds, page));
 
-        contentStream.addImage(pdfImage);
+        page.addImage(pdfImage);
         return false;
     }
 
-    public boolean drawImage(Image img, int i1, int i2, int i3, int i4, ImageObserver io) {
+    public boolean drawImage(Image img, int x, int y, int width, int height, ImageObserver observer) {
         PdfImage pdfImage = imageFactory.intern(new PdfImage(img));
-        contentStream.addImageElement(
-            new ImageElement(i1, i2, i3, i4, pdfImage, null, transform, clip, bounds, contentStream));
+        page.addImageElement(
+            new ImageElement(x, y, width, height, pdfImage, null, transform, clip, bounds, page));
 
-        contentStream.addImage(pdfImage);
+        page.addImage(pdfImage);
         return false;
     }
 
-    public boolean drawImage(Image img, int i1, int i2, Color c, ImageObserver io) {
+    public boolean drawImage(Image img, int x, int y, Color bgcolor, ImageObserver observer) {
         PdfImage pdfImage = imageFactory.intern(new PdfImage(img));
-        contentStream.addImageElement(
-            new ImageElement(i1, i2, pdfImage, c, transform, clip, bounds, contentStream));
+        page.addImageElement(
+            new ImageElement(x, y, pdfImage, bgcolor, transform, clip, bounds, page));
 
-        contentStream.addImage(pdfImage);
+        page.addImage(pdfImage);
         return false;
     }
 
-    public boolean drawImage(Image img, int i1, int i2, ImageObserver io) {
+    public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
         PdfImage pdfImage = imageFactory.intern(new PdfImage(img));
-        contentStream.addImageElement(
-            new ImageElement(i1, i2, pdfImage, null, transform, clip, bounds, contentStream));
+        page.addImageElement(
+            new ImageElement(x, y, pdfImage, null, transform, clip, bounds, page));
 
-        contentStream.addImage(pdfImage);
+        page.addImage(pdfImage);
         return false;
     }
 
-    public boolean drawImage(Image img, AffineTransform xform, ImageObserver io) {
+    public boolean drawImage(Image img, AffineTransform xform, ImageObserver observer) {
         AffineTransform oldTransform = this.transform;
         AffineTransform newTransform = new AffineTransform(this.transform);
 
         newTransform.concatenate(xform);
         this.transform = newTransform;
-        boolean result = drawImage(img, 0, 0, io);
+        boolean result = drawImage(img, 0, 0, observer);
         this.transform = oldTransform;
         return result;
     }
@@ -388,8 +388,8 @@ public class PdfGraphics extends Graphics2D {
 
             drawGlyphVector(gv, x, y);
         } else {
-            contentStream.addText(
-                new TextElement(x, y, str, pdfFont, currentFont.getSize(), GraphicsUtils.copyColor(foreground), transform, clip, bounds, contentStream));
+            page.addText(
+                new TextElement(x, y, str, pdfFont, currentFont.getSize(), GraphicsUtils.copyColor(foreground), transform, clip, bounds, page));
         }
     }
 
@@ -413,7 +413,6 @@ public class PdfGraphics extends Graphics2D {
         }
 
         aci.first();
-        int originalSize = currentFont.getSize();
 
         Set<AttributedCharacterIterator.Attribute> keys = new HashSet<AttributedCharacterIterator.Attribute>();
         keys.add(TextAttribute.FONT);                   //possible reference to a Font object if not null
@@ -429,9 +428,7 @@ public class PdfGraphics extends Graphics2D {
             Font f;
 
             if (aci.getAttribute(TextAttribute.FONT) != null) {
-                Font font = (Font) aci.getAttribute(TextAttribute.FONT);
-                f = font;
-                int size = font.getSize();
+                f = (Font) aci.getAttribute(TextAttribute.FONT);
             }
             else {
                 f = defaultFont;
@@ -489,31 +486,31 @@ public class PdfGraphics extends Graphics2D {
         int startAngle, int arcAngle) {
         Arc2D.Double arc = new Arc2D.Double(x, y, width, height, startAngle, arcAngle, Arc2D.PIE);
 
-        contentStream.addShape(new ShapeElement(arc, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, contentStream));
+        page.addShape(new ShapeElement(arc, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, page));
     }
 
     public void fillOval(int x, int y, int width, int height) {
         Arc2D.Double oval = new Arc2D.Double(x, y, width, height, 0, 360, Arc2D.OPEN);
 
-        contentStream.addShape(new ShapeElement(oval, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, contentStream));
+        page.addShape(new ShapeElement(oval, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, page));
     }
 
     public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) {
         Polygon polygon = new Polygon(xPoints, yPoints, nPoints);
 
-        contentStream.addShape(new ShapeElement(polygon, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, contentStream));
+        page.addShape(new ShapeElement(polygon, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, page));
     }
 
     public void fillRect(int x, int y, int width, int height) {
         Rectangle2D.Double rect = new Rectangle2D.Double(x, y, width, height);
 
-        contentStream.addShape(new ShapeElement(rect, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, contentStream));
+        page.addShape(new ShapeElement(rect, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, page));
     }
 
     public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
         RoundRectangle2D.Double rect = new RoundRectangle2D.Double(x, y, width, height, arcWidth, arcHeight);
 
-        contentStream.addShape(new ShapeElement(rect, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, contentStream));
+        page.addShape(new ShapeElement(rect, transform, GraphicsUtils.copyColor(foreground), true, clip, bounds, page));
 
     }
 
@@ -845,13 +842,13 @@ public class PdfGraphics extends Graphics2D {
     public void setFont(Font font) {
         if(this.embedFonts) {
             currentFont = font;
-            pdfFont = context.useFont(font);
-            contentStream.addFont(pdfFont);
+            pdfFont = fontMap.useFont(font);
+            page.addFont(pdfFont);
         }
         else {
             currentFont = font;
             pdfFont = null;
-            contentStream.addFont(pdfFont);
+            page.addFont(pdfFont);
         }
     }
 
