@@ -47,8 +47,8 @@ public class PdfWriter implements Serializable {
 
       try {
           CountingOutputStream cos=new CountingOutputStream(os);    
-          int offset=writeHeader(cos,context,pdfprops.useCompression);
-          writePages(context,offset,cos,pages,pdfprops.useCompression);
+          int objectNumber=writeHeader(cos,context,pdfprops.useCompression);
+          writePages(context,objectNumber,cos,pages,pdfprops.useCompression);
           writeTrailer(context,cos);
           cos.close();
       }
@@ -68,9 +68,9 @@ public class PdfWriter implements Serializable {
         stream.writeString("3 0 obj\n[/PDF /Text]\nendobj\n");  
         context.getXref().addEntry(4,stream.getCount());
         stream.writeString(getDocumentInfo());   
-        int xrefOffset=writeFonts(5,stream,context); 
-        xrefOffset+=writeContents(xrefOffset,stream,context,useCompression);
-        return xrefOffset; 
+        int objectNumber=writeFonts(5,stream,context); 
+        objectNumber+=writeContents(objectNumber,stream,context,useCompression);
+        return objectNumber; 
      }
 
 
@@ -95,18 +95,18 @@ public class PdfWriter implements Serializable {
         return buff.toString();
     }
 
-    private void writePages(PdfContext context,int xrefOffset,CountingOutputStream stream,
+    private void writePages(PdfContext context,int firstObjectNumber,CountingOutputStream stream,
                            Vector pages,boolean useCompression) throws IOException {
 
        // create a list of page refs at the end
        Vector pageRefs =new Vector();
-       int  currentOffset=xrefOffset;
+       int  objectNumber=firstObjectNumber;
 
        for(int i=0;pages!=null && i < pages.size();i++) {
            PdfPage page=(PdfPage)pages.elementAt(i);     
-           int length=page.writePage(context,currentOffset,stream,useCompression);
-           currentOffset+=length;
-           pageRefs.addElement(new String(page.getPageObjectId()+" 0 R\n"));
+           int length=page.writePage(context,objectNumber,stream,useCompression);
+           objectNumber+=length;
+           pageRefs.addElement(page.getPageObjectId()+" 0 R\n");
        }
 
        context.getXref().addEntry(2,stream.getCount());
