@@ -10,20 +10,20 @@ public class StreamCompressor implements Serializable
 
   static public byte[] compress(byte currentBytes[]) throws IOException
   {
-    ByteArrayOutputStream x = new ByteArrayOutputStream();
-    DeflaterOutputStream strm = new DeflaterOutputStream(x);
-    strm.write(currentBytes);
-    strm.close();
-    return (x.toByteArray());
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    DeflaterOutputStream deflater = new DeflaterOutputStream(buffer);
+    deflater.write(currentBytes);
+    deflater.close();
+    return buffer.toByteArray();
   }
 
   static public byte[] compress(String stringToCompress) throws IOException
   {
-    ByteArrayOutputStream x = new ByteArrayOutputStream();
-    DeflaterOutputStream strm = new DeflaterOutputStream(x);
-    strm.write(stringToCompress.getBytes());
-    strm.close();
-    return (x.toByteArray());
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    DeflaterOutputStream deflater = new DeflaterOutputStream(buffer);
+    deflater.write(stringToCompress.getBytes());
+    deflater.close();
+    return buffer.toByteArray();
   }
 
 }

@@ -26,7 +26,7 @@ public class XrefTable implements Serializable
 
     public long writeTo(CountingOutputStream output) throws IOException
     {
-           long trailer = output.getCount();
+           long xrefOffset = output.getCount();
            output.writeString("xref\n0 " + (entries.size() + 1) + "\n");
 
            // The first line is filled with 0000000000 and generation 65535
@@ -47,7 +47,7 @@ public class XrefTable implements Serializable
                                                + " 00000 n \n");
            }
            output.writeString(" \n"); //extra space at the end added
-           return trailer;
+           return xrefOffset;
     }
 
 }
