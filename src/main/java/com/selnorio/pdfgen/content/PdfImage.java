@@ -68,9 +68,7 @@ public class PdfImage implements Serializable {
     }
 
     public String resourceName() {
-        String s = "";
-        s += "Im" + this.objectNumber;
-        return s;
+        return "Im" + this.objectNumber;
     }
 
     public int getObjectNumber() {
@@ -220,12 +218,12 @@ public class PdfImage implements Serializable {
         int tmp, current;
         int masked = 0;
         for (int j = 0; j < height; j++) {
-            int pixelLS = j * width;
+            int rowStart = j * width;
             for (int k = 0; k < width; k += 8) {
                 tmp = 0;
                 for (int l = 0; l < 8; l++) {
                     if ((k + l) < width) {
-                        current = pixels[pixelLS + k + l];
+                        current = pixels[rowStart + k + l];
                         current = ((current >> 24) & 0xff);
                         tmp = tmp << 1;
                         // pixels with an alpha below 128 are masked out

@@ -100,12 +100,12 @@ public class PdfPage implements Serializable {
    */
   public int writePage(PdfContext context, int objectNumber, CountingOutputStream output, boolean compress) throws IOException {
     int objectsWritten = 0;
-    int objectsToWrite = objectNumber;
+    int elementObjectNumber = objectNumber;
     for (int j = 0; j < this.elements.size(); j++) {
       PdfObject o = (PdfObject) this.elements.elementAt(j);
-      o.write(context, objectsToWrite, output, compress);
+      o.write(context, elementObjectNumber, output, compress);
       objectsWritten++;
-      objectsToWrite++;
+      elementObjectNumber++;
     }
     this.pageObjectId = objectNumber + this.elements.size();
     context.getXref().addEntry(this.pageObjectId, output.getCount());
@@ -153,8 +153,8 @@ public class PdfPage implements Serializable {
     output.writeString("/XObject\n" +
 		   "<<\n");
     for (int i = 0; i < this.images.size(); i++) {
-      PdfImage i2 = (PdfImage) this.images.elementAt(i);
-      output.writeString("/" + i2.resourceName() + " " + i2.getObjectNumber() + " 0 R\n");
+      PdfImage image = (PdfImage) this.images.elementAt(i);
+      output.writeString("/" + image.resourceName() + " " + image.getObjectNumber() + " 0 R\n");
     }
     output.writeString(">>\n");
   }

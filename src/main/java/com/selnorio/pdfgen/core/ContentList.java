@@ -22,8 +22,7 @@ public class ContentList implements Serializable {
             return image;
         }
         else {
-            PdfImage newImage=(PdfImage)items.elementAt(pos);
-            return newImage;
+            return (PdfImage)items.elementAt(pos);
         }
     }
 
