@@ -50,10 +50,10 @@ private static FontResource  palatinoRoman = new FontResource("Palatino-Roman");
 
 
 // current selected fonts
-    private FontResource regularFont = com.selnorio.pdfgen.font.FontMapper.timesRoman;
-    private FontResource boldFont = com.selnorio.pdfgen.font.FontMapper.timesBold;
-    private FontResource italicFont = com.selnorio.pdfgen.font.FontMapper.timesItalic;
-    private FontResource boldItalicFont = com.selnorio.pdfgen.font.FontMapper.timesBoldItalic;
+    private FontResource regularFont = timesRoman;
+    private FontResource boldFont = timesBold;
+    private FontResource italicFont = timesItalic;
+    private FontResource boldItalicFont = timesBoldItalic;
 
     public FontMapper() {
         fonts.add(avantGardeBook);
@@ -238,16 +238,16 @@ private static FontResource  palatinoRoman = new FontResource("Palatino-Roman");
          return boldItalicFont;
      }
 
-    public FontResource findRegular(java.awt.Font f) {
+    public FontResource findRegular(Font f) {
       return (FontResource)plainNames.get(f.getName().toLowerCase());
     }
-    public FontResource findBold(java.awt.Font f) {
+    public FontResource findBold(Font f) {
         return (FontResource)boldNames.get(f.getName().toLowerCase());
     }
-    public FontResource findItalic(java.awt.Font f) {
+    public FontResource findItalic(Font f) {
         return (FontResource)italicNames.get(f.getName().toLowerCase());
     }
-    public FontResource findBoldItalic(java.awt.Font f) {
+    public FontResource findBoldItalic(Font f) {
       return (FontResource)boldItalicNames.get(f.getName().toLowerCase());
     }
 
